@@ -65,7 +65,7 @@ public abstract class DatabaseSetup {
 
     /** Create tables if needed */
     public static void initTables(Context ctx) {
-        PasswordDb.createTable(ctx);
+        PasswordTable.createTable(ctx);
         CategoryTable.createTable(ctx);
         BuildTable.createTable(ctx);
         // Tables are created before counting, so the counts never query a missing table. A fresh

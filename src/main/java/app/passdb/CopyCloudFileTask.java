@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.norritec.Activity_database.Activity_database;
 
-import cloud.CloudFileCopier;
+import util.CloudFileCopier;
 
 /**
  * Copies source into destPath off the UI thread, then posts one Message to handler. On success

@@ -12,7 +12,7 @@ import com.norritec.act_password.CategoryData;
 import com.norritec.act_password.PasswordData;
 
 import app.database.CategoryTable;
-import app.database.PasswordDb;
+import app.database.PasswordTable;
 import app.database.TableUtil;
 
 import java.io.BufferedReader;
@@ -145,7 +145,7 @@ public class CsvImportTask extends AsyncTask {
                         pd.category = cat_list.get(idx);
                     }
                 }
-                PasswordDb.insertPassword(context, pd);
+                PasswordTable.insertPassword(context, pd);
             }
         }
         Log.d(logTag, "add_items_to_db: insert/all = " + count + "/" + total_size);

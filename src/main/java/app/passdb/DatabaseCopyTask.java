@@ -14,7 +14,7 @@ import com.norritec.act_password.PasswordData;
 
 import app.database.CategoryTable;
 import app.database.DbHelper;
-import app.database.PasswordDb;
+import app.database.PasswordTable;
 import app.database.TableUtil;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class DatabaseCopyTask extends AsyncTask {
                         pd.category = cat_list.get(idx);
                     }
                 }
-                PasswordDb.insertPassword(context, pd);
+                PasswordTable.insertPassword(context, pd);
             }
         }
         return count;
@@ -136,7 +136,7 @@ public class DatabaseCopyTask extends AsyncTask {
             // The inner join drops passwords whose cat_id matches no category, so those are
             // neither counted nor copied.
             String q = "select password.id, password.site , password.username, password.password, password.desc, password.url,  category.id as inner_cat_id, category.cat_name from password inner join category on password.cat_id = category.id ";
-            list = PasswordDb.rawQueryPasswords(context, database, q, "", "", "", "limit 10", offset);
+            list = PasswordTable.rawQueryPasswords(context, database, q, "", "", "", "limit 10", offset);
             if (list.size() == 0) {
                 break;
             }

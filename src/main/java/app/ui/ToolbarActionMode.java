@@ -28,7 +28,7 @@ public class ToolbarActionMode extends ActionModeBase implements MenuBuilder.Cal
         this.context = context;
         this.actionBarView = view;
         this.callback = callback;
-        this.menu = (new MenuBuilder(view.getContext())).W(1);
+        this.menu = (new MenuBuilder(view.getContext())).setDefaultShowAsAction(1);
         // Registering as the menu callback routes item selections to onMenuItemSelected.
         this.menu.setCallback(this);
         this.titleOptional = isTitleOptional;
@@ -43,7 +43,7 @@ public class ToolbarActionMode extends ActionModeBase implements MenuBuilder.Cal
     @Override
     public void onMenuModeChange(MenuBuilder menu) {
         invalidate();
-        actionBarView.l();
+        actionBarView.showOverflowMenu();
     }
 
     // interface - ActionModeBase
@@ -94,7 +94,7 @@ public class ToolbarActionMode extends ActionModeBase implements MenuBuilder.Cal
 
     @Override
     public boolean isTitleOptional() {
-        return actionBarView.j();
+        return actionBarView.isTitleOptional();
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.norritec.passmate.R;
 
 import java.util.ArrayList;
 
-import l3.AndroidVersion;
+import util.AndroidVersion;
 import t2.FaqAdapter;
 import t2.FaqItem;
 

@@ -23,12 +23,12 @@ import com.norritec.passmate.R;
 
 import java.util.ArrayList;
 
-import d3.DialogListener;
+import dialogs.DialogListener;
 import k3.EmailHelper;
-import l3.AndroidVersion;
-import l3.CloudFileCopier;
-import l3.FileCopyUtil;
-import l3.PasswordStore;
+import util.AndroidVersion;
+import util.CloudFileCopier;
+import util.FileCopyUtil;
+import util.PasswordStore;
 import u2.AboutAdapter;
 import u2.AboutItem;
 import u2.ConfirmDialog;

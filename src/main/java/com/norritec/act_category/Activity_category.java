@@ -25,11 +25,11 @@ import java.util.List;
 import java.util.Random;
 
 import d3.DialogButtons;
-import d3.DialogListener;
+import dialogs.DialogListener;
 import d3.MessageDialog;
 import k3.EmailHelper;
-import l3.AndroidVersion;
-import l3.DialogUtil;
+import util.AndroidVersion;
+import util.DialogUtil;
 import l3.LabelFormatter;
 import l3.LicenseChecker;
 import l3.LicenseStatus;

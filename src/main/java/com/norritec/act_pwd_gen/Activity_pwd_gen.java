@@ -15,8 +15,8 @@ import com.norritec.passmate.MyLangCompat;
 import com.norritec.passmate.Myapp;
 import com.norritec.passmate.R;
 
-import l3.AndroidVersion;
-import l3.FileCopyUtil;
+import util.AndroidVersion;
+import util.FileCopyUtil;
 
 public class Activity_pwd_gen extends MyLangCompat implements View.OnClickListener
 {

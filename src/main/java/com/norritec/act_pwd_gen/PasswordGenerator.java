@@ -216,7 +216,7 @@ public class PasswordGenerator
                 if (useDigit) ret += pickDigit();
                 if (useSpecial) ret += pickSpecial();
             }
-            if (ret.length() == length)
+            if (ret.length() >= length)
                 break;
             ret += pickChar(sb.toString());
 

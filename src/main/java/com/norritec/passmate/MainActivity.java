@@ -355,7 +355,7 @@ public class MainActivity  extends MyLangCompat implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_grideview);
-        boolean oreo = !(AndroidVersion.GetVersion(this) >= 7.);
+        boolean oreo = !(AndroidVersion.getVersion(this) >= 7.);
         if (oreo) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }

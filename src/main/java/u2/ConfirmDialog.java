@@ -1,0 +1,38 @@
+package u2;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+
+import com.norritec.passmate.R;
+
+import dialogs.DialogListener;
+
+/** A yes / no question. */
+public class ConfirmDialog {
+    public static int YES = 0;
+    public static int NO = 1;
+    AlertDialog.Builder builder;
+    DialogListener listener;
+
+    public void init(Context c, Activity a, String title) {
+        builder = new AlertDialog.Builder(a)
+                .setTitle(title)
+                .setPositiveButton(c.getString(R.string.YES), (d, w) -> answer(YES))
+                .setNegativeButton(c.getString(R.string.NO), (d, w) -> answer(NO));
+    }
+
+    void answer(int value) {
+        if (listener != null) {
+            listener.onDialogResult("", value);
+        }
+    }
+
+    public void show() {
+        builder.show();
+    }
+
+    public void setListener(DialogListener listener) {
+        this.listener = listener;
+    }
+}
