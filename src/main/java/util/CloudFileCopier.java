@@ -57,7 +57,7 @@ public abstract class CloudFileCopier {
 
     /** App name, version, Android release and device model on one line. */
     public static String getAppInfo(Context ctx) {
-        String version = "";
+        String version;
         try {
             version = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
