@@ -238,6 +238,12 @@ public class CsvImportTask extends AsyncTask {
                     break;
                 }
                 PasswordData pd = toPasswordData(a);
+                // A row of two to five fields, which toPasswordData refuses, fails the whole import
+                // too.
+                if (pd == null) {
+                    parse_error_flag = true;
+                    break;
+                }
                 list.add(pd);
             }
             reader.close();

@@ -141,7 +141,7 @@ public class DatabaseScreenTest {
     }
 
     @Test
-    public void aRowWithSevenFieldsFailsTheWholeImport() throws Exception {
+    public void aRowWithoutSixFieldsFailsTheWholeImport() throws Exception {
         run(R.id.btn_clear_all, null);
         try (FileOutputStream out = new FileOutputStream(a.pathOf("bad.csv"))) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xFE});
@@ -152,6 +152,16 @@ public class DatabaseScreenTest {
         assertEquals(0, rows().size());
         assertEquals("---", CategoryTable.queryCategories(ctx, "", "", "", "").get(0).name);
         assertEquals(1, CategoryTable.queryCategories(ctx, "", "", "", "").size());
+
+        // so does a row of four fields after a good one
+        try (FileOutputStream out = new FileOutputStream(a.pathOf("short.csv"))) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xFE});
+            out.write("head\r\na\tb\tc\td\te\tf\r\n\"kite.example\"\t\"sam\"\t\"Wind-2\"\t\"four fields\"\r\n"
+                    .getBytes(StandardCharsets.UTF_16LE));
+        }
+        run(R.id.btn_import_csv, "short.csv");
+        assertEquals(a.getString(R.string.csv_import_failed), message());
+        assertEquals(0, rows().size());
     }
 
     @Test

@@ -95,9 +95,15 @@ public class PasswordListTest {
         assertEquals(List.of("Bank/you/work", "mail/me/---"), rows());
 
         a.listView.performItemClick(null, 1, 1);
+        a.passwordEdit.setText("typed");
         a.editView.findViewById(R.id.btn_generate).performClick();
         ShadowActivity.IntentForResult generator = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Activity_pwd_gen.class.getName(), generator.intent.getComponent().getClassName());
+        // leaving the generator without generating keeps what was typed
+        Activity_pwd_gen left = Robolectric.buildActivity(Activity_pwd_gen.class, generator.intent).setup().get();
+        left.dispatchKeyEvent(back);
+        shadowOf(a).receiveResult(generator.intent, shadowOf(left).getResultCode(), shadowOf(left).getResultIntent());
+        assertEquals("typed", a.passwordEdit.getText().toString());
         shadowOf(a).receiveResult(generator.intent, Activity.RESULT_OK, new Intent().putExtra("password", "Xy7!abcd"));
         assertEquals("Xy7!abcd", a.passwordEdit.getText().toString());
         a.usernameEdit.setText("me2");
