@@ -3,6 +3,7 @@ package d3;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.norritec.passmate.R;
@@ -24,8 +25,18 @@ public class DialogButtons {
         builder = new AlertDialog.Builder(a)
                 .setTitle(title)
                 .setView(input)
-                .setPositiveButton(c.getString(R.string.OK), (d, w) -> answer(POSITIVE))
-                .setNegativeButton(c.getString(R.string.CANCEL), (d, w) -> answer(NEGATIVE));
+                .setPositiveButton(c.getString(R.string.OK), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        answer(POSITIVE);
+                    }
+                })
+                .setNegativeButton(c.getString(R.string.CANCEL), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        answer(NEGATIVE);
+                    }
+                });
     }
 
     void answer(int value) {

@@ -3,6 +3,7 @@ package d3;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import dialogs.DialogListener;
 
@@ -23,10 +24,25 @@ public class MessageDialog {
                 .setTitle(title)
                 .setMessage(message)
                 .setIcon(iconId)
-                .setPositiveButton(positive, (d, w) -> answer(positive, POSITIVE))
-                .setNegativeButton(negative, (d, w) -> answer(negative, NEGATIVE));
+                .setPositiveButton(positive, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        answer(positive, POSITIVE);
+                    }
+                })
+                .setNegativeButton(negative, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        answer(negative, NEGATIVE);
+                    }
+                });
         if (neutral != null) {
-            builder.setNeutralButton(neutral, (d, w) -> answer(neutral, NEUTRAL));
+            builder.setNeutralButton(neutral, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int whichButton) {
+                    answer(neutral, NEUTRAL);
+                }
+            });
         }
     }
 

@@ -3,6 +3,7 @@ package u2;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.norritec.passmate.R;
 
@@ -18,8 +19,18 @@ public class ConfirmDialog {
     public void init(Context c, Activity a, String title) {
         builder = new AlertDialog.Builder(a)
                 .setTitle(title)
-                .setPositiveButton(c.getString(R.string.YES), (d, w) -> answer(YES))
-                .setNegativeButton(c.getString(R.string.NO), (d, w) -> answer(NO));
+                .setPositiveButton(c.getString(R.string.YES), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        answer(YES);
+                    }
+                })
+                .setNegativeButton(c.getString(R.string.NO), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        answer(NO);
+                    }
+                });
     }
 
     void answer(int value) {

@@ -24,7 +24,6 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.List;
-import java.util.function.Consumer;
 
 import app.database.BackupUtil;
 import app.database.DatabaseMigration;
@@ -34,6 +33,7 @@ import app.passdb.CsvImportTask;
 import app.passdb.DatabaseCopyTask;
 import app.passdb.FilenameDialog;
 import d3.MessageDialog;
+import dialogs.DialogListener;
 import model.DbInfo;
 import u2.ConfirmDialog;
 import util.AndroidVersion;
@@ -99,13 +99,16 @@ public class Activity_database extends MyLangCompat implements View.OnClickListe
         return new File(getExternalFilesDir(null), name).getPath();
     }
 
-    /** Asks for a file name (default defaultName) and hands its path to job on OK. */
-    void askFilename(String defaultName, Consumer<String> job) {
+    /** Asks for a file name (default defaultName) and hands its path to job, as its text, on OK. */
+    void askFilename(String defaultName, DialogListener job) {
         FilenameDialog dialog = new FilenameDialog();
         dialog.init(context, this, getString(R.string.filename), defaultName);
-        dialog.setCallback((text, result) -> {
-            if (result == FilenameDialog.POSITIVE_RESULT) {
-                job.accept(pathOf(dialog.getFilename()));
+        dialog.setCallback(new DialogListener() {
+            @Override
+            public void onDialogResult(String text, int result) {
+                if (result == FilenameDialog.POSITIVE_RESULT) {
+                    job.onDialogResult(pathOf(dialog.getFilename()), result);
+                }
             }
         });
         dialog.show();
@@ -115,31 +118,47 @@ public class Activity_database extends MyLangCompat implements View.OnClickListe
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_backup) {
-            askFilename("passtool_backup.db", path -> {
-                BackupUtil.backupDatabase(context, path, false);
-                showCounts();
+            askFilename("passtool_backup.db", new DialogListener() {
+                @Override
+                public void onDialogResult(String path, int result) {
+                    BackupUtil.backupDatabase(context, path, false);
+                    showCounts();
+                }
             });
         } else if (id == R.id.btn_restore) {
-            askFilename("passtool_backup.db", this::restoreFrom);
+            askFilename("passtool_backup.db", new DialogListener() {
+                @Override
+                public void onDialogResult(String path, int result) {
+                    restoreFrom(path);
+                }
+            });
         } else if (id == R.id.btn_restore_document) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
             startActivityForResult(intent, pickRequestCode);
         } else if (id == R.id.btn_import_csv) {
-            askFilename("passmate.csv", path ->
-                    new CsvImportTask(context, this, new ProgressDialog(context), handler, path).execute(new String[]{""}));
+            askFilename("passmate.csv", new DialogListener() {
+                @Override
+                public void onDialogResult(String path, int result) {
+                    new CsvImportTask(context, Activity_database.this, new ProgressDialog(context), handler, path)
+                            .execute(new String[]{""});
+                }
+            });
         } else if (id == R.id.btn_export_csv) {
             offerExport();
         } else if (id == R.id.btn_clear_all) {
             ConfirmDialog confirmDialog = new ConfirmDialog();
             confirmDialog.init(context, this, getString(R.string.ask_clear_all));
             confirmDialog.show();
-            confirmDialog.setListener((text, result) -> {
-                if (result == ConfirmDialog.YES) {
-                    DatabaseSetup.clearAll(context);
-                    // the rebuilt database gets its v101 columns again
-                    DatabaseMigration.migrateIfNeeded(context, "passtool.db");
-                    showCounts();
+            confirmDialog.setListener(new DialogListener() {
+                @Override
+                public void onDialogResult(String text, int result) {
+                    if (result == ConfirmDialog.YES) {
+                        DatabaseSetup.clearAll(context);
+                        // the rebuilt database gets its v101 columns again
+                        DatabaseMigration.migrateIfNeeded(context, "passtool.db");
+                        showCounts();
+                    }
                 }
             });
         }
@@ -166,9 +185,12 @@ public class Activity_database extends MyLangCompat implements View.OnClickListe
     /** Export is the paid "export CSV files" feature; while it is locked the in-app screen is offered. */
     public void offerExport() {
         if (app.isExportCsvUnlocked()) {
-            askFilename("passmate.csv", path -> {
-                int n = exportCsv(path);
-                showMessage(n < 0 ? getString(R.string.csv_export_failed) : getString(R.string.csv_exported, n, path));
+            askFilename("passmate.csv", new DialogListener() {
+                @Override
+                public void onDialogResult(String path, int result) {
+                    int n = exportCsv(path);
+                    showMessage(n < 0 ? getString(R.string.csv_export_failed) : getString(R.string.csv_exported, n, path));
+                }
             });
             return;
         }
@@ -176,9 +198,12 @@ public class Activity_database extends MyLangCompat implements View.OnClickListe
         messageDialog.initThreeButton(context, this, getString(R.string.MESSAGE), getString(R.string.export_csv_limit),
                 getString(R.string.OK), getString(R.string.CANCEL), getString(R.string.inapp_purchase), R.drawable.ic_dialog);
         messageDialog.show();
-        messageDialog.setListener((label, value) -> {
-            if (value == MessageDialog.NEUTRAL) {
-                startActivity(new Intent(context, Activity_inapp.class));
+        messageDialog.setListener(new DialogListener() {
+            @Override
+            public void onDialogResult(String label, int value) {
+                if (value == MessageDialog.NEUTRAL) {
+                    startActivity(new Intent(context, Activity_inapp.class));
+                }
             }
         });
     }

@@ -9,9 +9,12 @@ import android.widget.Toast;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.b_2;
 import com.android.billingclient.api.c_2;
 import com.android.billingclient.api.e_2;
 import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.l_2;
 import com.android.billingclient.api.m_2;
 import com.android.billingclient.api.n_2;
 import com.android.billingclient.api.o_2;
@@ -34,11 +37,15 @@ public class Activity_inapp extends MyLangCompat implements m_2 {
     int pending_index = -1;
     c_2 billingClient;
 
+    public void initViews() {
+        listView = findViewById(R.id.lv);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        listView = new ListView(this);
-        setContentView(listView);
+        setContentView(R.layout.activity_inapp);
+        initViews();
         setTitle(getString(R.string.about_inapp));
         app = (Myapp) getApplication();
 
@@ -78,12 +85,18 @@ public class Activity_inapp extends MyLangCompat implements m_2 {
 
     /** Prices, then the purchases the store already holds. */
     public void loadStore() {
-        billingClient.e(n_2.a().b(DemoData.getSkuList(demoItems)).a(), (result, productDetails) -> {
-            DemoData.applyPrices(productDetails, demoItems);
-            billingClient.f(o_2.a().b("inapp").a(), (result2, purchases) -> {
-                DemoData.mergePurchases(demoItems, purchases);
-                refreshList();
-            });
+        billingClient.e(n_2.a().b(DemoData.getSkuList(demoItems)).a(), new k_2() {
+            @Override
+            public void a(g_2 result, List productDetails) {
+                DemoData.applyPrices(productDetails, demoItems);
+                billingClient.f(o_2.a().b("inapp").a(), new l_2() {
+                    @Override
+                    public void a(g_2 result2, List purchases) {
+                        DemoData.mergePurchases(demoItems, purchases);
+                        refreshList();
+                    }
+                });
+            }
         });
     }
 
@@ -114,11 +127,14 @@ public class Activity_inapp extends MyLangCompat implements m_2 {
             if (pending_index < 0 || purchase.c() != 1 || purchase.f()) continue;
             DemoData pending = (DemoData) demoItems.get(pending_index);
             if (!purchase.b().contains(pending.iapData.sku)) continue;
-            billingClient.a(a_2.b().b(purchase.d()).a(), result -> {
-                if (result.b() == 0) {
-                    pending.iapData.purchased = true;
-                    app.applyPurchases(demoItems);
-                    refreshList();
+            billingClient.a(a_2.b().b(purchase.d()).a(), new b_2() {
+                @Override
+                public void a(g_2 result) {
+                    if (result.b() == 0) {
+                        pending.iapData.purchased = true;
+                        app.applyPurchases(demoItems);
+                        refreshList();
+                    }
                 }
             });
         }
