@@ -85,7 +85,11 @@ public abstract class BuildTable {
         SQLiteDatabase sql = db.getWritableDatabase();
         if (sql != null) {
             // An id of -1 means the record came from no row, so nothing is updated.
-            if (build.id == -1) return false;
+            if (build.id == -1) {
+                db.close();
+                sql.close();
+                return false;
+            }
             ContentValues row = new ContentValues();
             row.put(buildNumColumn, build.buildNum);
             // Returns true even when no row matched the id.

@@ -67,7 +67,7 @@ public abstract class CategoryTable {
 
             // All rows are inserted in one transaction. If any insert throws, endTransaction runs
             // without setTransactionSuccessful and every row is rolled back, though ids already
-            // set on earlier items stay set.
+            // set on earlier items stay set. The statement and database are closed either way.
             sql.beginTransaction();
             try {
                 for (int i = 0; i < categories.size(); i++) {
@@ -77,13 +77,13 @@ public abstract class CategoryTable {
                     st.bindString(1, cdata.name);
                     cdata.id = st.executeInsert();
                 }
-                st.close();
                 sql.setTransactionSuccessful();
             } finally {
                 sql.endTransaction();
+                st.close();
+                db.close();
+                sql.close();
             }
-            db.close();
-            sql.close();
         }
     }
 
@@ -131,7 +131,11 @@ public abstract class CategoryTable {
         SQLiteDatabase sql = db.getWritableDatabase();
         if (sql != null) {
             // A category with id -1 has no row, so false is returned.
-            if (dat.id == -1) return false;
+            if (dat.id == -1) {
+                db.close();
+                sql.close();
+                return false;
+            }
             ContentValues row = new ContentValues();
             row.put(nameColumn, dat.name);
             // Returns true even when no row had that id.

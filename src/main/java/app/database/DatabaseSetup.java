@@ -115,6 +115,8 @@ public abstract class DatabaseSetup {
         r.categoryCount = TableUtil.countRows(ctx, database_filename, CategoryTable.tableName, "where id>0 ");
         BuildRecord build = BuildTable.getBuild(ctx);
         r.buildNum = build.buildNum;
+        db.close();
+        sql.close();
 
         return r;
     }

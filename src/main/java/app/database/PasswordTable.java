@@ -186,6 +186,7 @@ abstract public class PasswordTable {
                 }
                 cursor.close();
             } catch (Exception ex) {
+                if (cursor != null) cursor.close();
                 Log.i("EECAL", ex.getMessage());
             }
         }
@@ -201,6 +202,8 @@ abstract public class PasswordTable {
         if (sqliteDB != null) {
             // An id of -1 is rejected before any values are built.
             if (pd.id == -1) {
+                dbHelper.close();
+                sqliteDB.close();
                 return false;
             }
             ContentValues oldPwd = new ContentValues();

@@ -122,12 +122,11 @@ public abstract class TableUtil {
         SQLiteDatabase sql = db.getReadableDatabase();
         int n = 0;
         if (sql != null) {
-            // "where " is prepended only when the condition has neither "where" nor "WHERE". For
-            // example, "id>0" gives "SELECT count(*) FROM t where id>0", while "where id>0" is
-            // used as is.
-            int n1 = condition.indexOf("where");
-            int n2 = condition.indexOf("WHERE");
-            String query = "SELECT count(*) FROM " + tbname + " " + ((n1 == -1 && n2 == -1) ? "where " : "") + condition;
+            // "where " is prepended only when the condition does not begin with that keyword, in
+            // any case. For example, "id>0" gives "SELECT count(*) FROM t where id>0", while
+            // "where id>0" is used as is.
+            boolean hasWhere = condition.matches("(?is)\\s*where\\b.*");
+            String query = "SELECT count(*) FROM " + tbname + " " + (hasWhere ? "" : "where ") + condition;
             Log.d("EECAL", "GetRowCount_Table: query=" + query);
             try {
                 Cursor c = sql.rawQuery(query, null);

@@ -95,7 +95,7 @@ public class Activity_faq_ex extends MyLangCompat {
         // process intent
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            selectedPos = extras.getInt(specifyPosExtra);
+            selectedPos = extras.getInt(specifyPosExtra, selectedPos);
         }
         if ((selectedPos >= 0) && (selectedPos < faqItems.size())) {
             openSelectedFaqAndFinish();

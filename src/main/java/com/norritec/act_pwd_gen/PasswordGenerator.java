@@ -206,6 +206,9 @@ public class PasswordGenerator
         if (useSpecial) sb.append(specialChars);
 
         String ret = "";
+        // With no set checked there is nothing to pick from, so the password is empty.
+        if (sb.length() == 0)
+            return ret;
         while (true) {
             // The first pass adds exactly one character from each enabled set, in the fixed order
             // lower, upper, digit, special. These lead the password. The remaining positions come

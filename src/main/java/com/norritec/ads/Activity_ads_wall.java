@@ -161,8 +161,8 @@ public class Activity_ads_wall extends Activity
             if(usePreferred==true)  //use preferred packages
             {
                 // On the first call, preferred slots reuse the indices resolved in onCreate as
-                // they are.
-                if (i < Math.min(slotCount,preferPackages.length))  //1st use preferred packages
+                // they are; a preferred package not in the catalog gets a random entry.
+                if (i < Math.min(slotCount,preferPackages.length) && loadedIndices[i] != -1)  //1st use preferred packages
                 {
                     shownIndices[i] = loadedIndices[i];
                 }
@@ -422,6 +422,8 @@ public class Activity_ads_wall extends Activity
                     int index = indexOfPackage(preferPackages[i]);
                     if(index!=-1)
                         loadedIndices[i] = index;
+                    else
+                        loadedIndices[i] = -1; //not in the catalog, random
                 }
                 else
                 {

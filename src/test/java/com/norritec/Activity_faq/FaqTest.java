@@ -1,6 +1,8 @@
 package com.norritec.Activity_faq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,12 +44,18 @@ public class FaqTest {
     }
 
     @Test
-    public void aGivenPositionOpensThatPageAndFinishes() {
+    public void onlyAGivenPositionOpensThatPageAndFinishes() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_faq_ex.class);
         intent.putExtra(Activity_faq_ex.specifyPosExtra, Activity_faq_ex.faqRecordExport);
         Activity_faq_ex a = Robolectric.buildActivity(Activity_faq_ex.class, intent).setup().get();
         assertTrue(a.isFinishing());
         assertEquals("faq/how_to_export_my_record/how_to_export_my_record_en.htm",
                 shadowOf(a).getNextStartedActivity().getStringExtra("html"));
+
+        intent.removeExtra(Activity_faq_ex.specifyPosExtra);
+        intent.putExtra("other", 1);
+        a = Robolectric.buildActivity(Activity_faq_ex.class, intent).setup().get();
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

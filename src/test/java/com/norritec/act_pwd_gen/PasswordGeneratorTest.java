@@ -76,8 +76,9 @@ public class PasswordGeneratorTest {
     }
 
     @Test
-    public void allFourSetsAtTheShortestLengthEnd() {
+    public void allFourSetsAtTheShortestLengthAndNoSetAtAllEnd() {
         assertEquals(4, generator(true, true, true, true, true, 3).generate().length());
+        assertEquals("", generator(false, false, false, false, true, 6).generate());
     }
 
     @Test
