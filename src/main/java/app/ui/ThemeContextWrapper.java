@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 
-import res.ThemeRes;
+import com.norritec.passmate.R;
 
 /**
  * A Context whose theme is built lazily on the first getTheme call and layered over the base
@@ -112,9 +112,9 @@ public class ThemeContextWrapper extends ContextWrapper {
         if (theme != null) {
             return theme;
         }
-        // 0 means no theme id was given, so ThemeRes.defaultTheme is used.
+        // 0 means no theme id was given, so the app's theme is used.
         if (themeResId == 0) {
-            themeResId = ThemeRes.defaultTheme;
+            themeResId = R.style.AppTheme;
         }
         initTheme();
         return theme;

@@ -5,7 +5,10 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
 
@@ -13,22 +16,22 @@ import java.lang.ref.WeakReference;
 
 /**
  * An action mode shown in an ActionBarContextView. Menu selections and lifecycle events are
- * forwarded to the ActionModeCallback.
+ * forwarded to the ActionMode.Callback.
  */
-public class ToolbarActionMode extends ActionModeBase implements MenuBuilder.Callback {
+public class ToolbarActionMode extends ActionMode implements MenuBuilder.Callback {
     private Context context;
     private ActionBarContextView actionBarView;
-    private ActionModeCallback callback;
+    private ActionMode.Callback callback;
     private boolean finished;
     private MenuBuilder menu;
     private WeakReference<View> customViewRef;
     private boolean titleOptional;
 
-    public ToolbarActionMode(Context context, ActionBarContextView view, ActionModeCallback callback, boolean isTitleOptional) {
+    public ToolbarActionMode(Context context, ActionBarContextView view, ActionMode.Callback callback, boolean isTitleOptional) {
         this.context = context;
         this.actionBarView = view;
         this.callback = callback;
-        this.menu = (new MenuBuilder(view.getContext())).setDefaultShowAsAction(1);
+        this.menu = (new MenuBuilder(view.getContext())).setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         // Registering as the menu callback routes item selections to onMenuItemSelected.
         this.menu.setCallback(this);
         this.titleOptional = isTitleOptional;
@@ -46,7 +49,7 @@ public class ToolbarActionMode extends ActionModeBase implements MenuBuilder.Cal
         actionBarView.showOverflowMenu();
     }
 
-    // interface - ActionModeBase
+    // interface - ActionMode
     @Override
     public void finish() {
         // The finished flag makes finish run once, so onDestroyActionMode is called at most once.
@@ -54,7 +57,7 @@ public class ToolbarActionMode extends ActionModeBase implements MenuBuilder.Cal
             return;
         }
         finished = true;
-        actionBarView.sendAccessibilityEvent(32);
+        actionBarView.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
         callback.onDestroyActionMode(this);
     }
 
@@ -62,7 +65,7 @@ public class ToolbarActionMode extends ActionModeBase implements MenuBuilder.Cal
     public View getCustomView() {
         // The custom view is held weakly, so this returns null when none was set or it has been
         // collected.
-        return (customViewRef != null ? (View) customViewRef.get() : null);
+        return (customViewRef != null ? customViewRef.get() : null);
     }
 
     @Override
@@ -73,7 +76,7 @@ public class ToolbarActionMode extends ActionModeBase implements MenuBuilder.Cal
     @Override
     public MenuInflater getMenuInflater() {
         // Each call returns a new inflater bound to the bar view's context.
-        return new ActionModeInflater(actionBarView.getContext());
+        return new SupportMenuInflater(actionBarView.getContext());
     }
 
     @Override

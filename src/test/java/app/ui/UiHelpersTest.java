@@ -28,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.ThemeRes;
-
 @RunWith(RobolectricTestRunner.class)
 public class UiHelpersTest {
     final Context themed = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
@@ -43,7 +41,7 @@ public class UiHelpersTest {
     public void themeWrapperBuildsItsThemeOnceAndInflatesThroughItself() {
         ThemeContextWrapper w = new ThemeContextWrapper(themed, 0);
         Resources.Theme theme = w.getTheme();
-        assertEquals(ThemeRes.defaultTheme, w.getThemeResId());
+        assertEquals(R.style.AppTheme, w.getThemeResId());
         assertSame(theme, w.getTheme());
         assertTrue(theme.resolveAttribute(androidx.appcompat.R.attr.colorPrimary, new TypedValue(), true));
         assertFalse(floating(theme));
@@ -62,7 +60,7 @@ public class UiHelpersTest {
     public void toolbarActionModeDrivesTheBarAndTheCallback() {
         ActionBarContextView bar = new ActionBarContextView(themed);
         List<String> calls = new ArrayList<>();
-        ToolbarActionMode mode = new ToolbarActionMode(themed, bar, new ActionModeCallback() {
+        ToolbarActionMode mode = new ToolbarActionMode(themed, bar, new ActionMode.Callback() {
             @Override
             public boolean onCreateActionMode(ActionMode m, Menu menu) {
                 return true;
