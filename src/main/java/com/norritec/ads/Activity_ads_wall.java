@@ -23,14 +23,13 @@ import b3.LinkUtil;
 import c3.AdsCatalog;
 import c3.AdsColors;
 
+import com.norritec.passmate.R;
+
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
 import m3.AdsItem;
-import m3.AdsLayout;
-import m3.FileExportHelper;
-import m3.PasswordTable;
 
 /**
  * Full-screen list of catalog entries that refreshes on a timer. The close bar can be held back
@@ -48,7 +47,7 @@ public class Activity_ads_wall extends Activity
 
 
     AdsColors colors;
-    AdsCatalog adapter;
+    AdsCatalog catalog;
     Context context = this;
     Animation fadeAnimation;
 
@@ -65,8 +64,8 @@ public class Activity_ads_wall extends Activity
     String[] preferPackages;
 
 
-    Timer hideTimer;
-    HideTask hideTask;
+    Timer closeBarTimer;
+    ShowCloseBarTask closeBarTask;
     LinearLayout bottomLayout;
 
     boolean usePreferred;
@@ -84,8 +83,8 @@ public class Activity_ads_wall extends Activity
 
     public void findViews()
     {
-        adsContainer = (LinearLayout) findViewById(PasswordTable.adsContainer);
-        bottomLayout = (LinearLayout) findViewById(PasswordTable.closeBar);
+        adsContainer = findViewById(R.id.ads_container);
+        bottomLayout = findViewById(R.id.close_bar);
 
     }
 
@@ -94,11 +93,11 @@ public class Activity_ads_wall extends Activity
     }
 
     /**
-     * -1 is the value of RESULT_OK, which replaces the RESULT_CANCELED set in onCreate.
+     * RESULT_OK replaces the RESULT_CANCELED set in onCreate.
      */
     public void OnImageClose_Click(View v)
     {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -120,13 +119,13 @@ public class Activity_ads_wall extends Activity
      * Runs once: it shows the close bar, then cancels its own timer so the fixed-rate schedule
      * does not fire again.
      */
-    public void hideAds()
+    public void showCloseBar()
     {
         bottomLayout.setVisibility(View.VISIBLE);
-        if (hideTask != null) hideTask.cancel();
-        if (hideTimer != null) hideTimer.cancel();
-        hideTask = null;
-        hideTimer = null;
+        if (closeBarTask != null) closeBarTask.cancel();
+        if (closeBarTimer != null) closeBarTimer.cancel();
+        closeBarTask = null;
+        closeBarTimer = null;
 
     }
 
@@ -138,9 +137,9 @@ public class Activity_ads_wall extends Activity
     public int indexOfPackage(String s )
     {
         int index = -1;
-        for (int i=0;i<adapter.items.size();i++)
+        for (int i=0;i<catalog.items.size();i++)
         {
-            if (s.equalsIgnoreCase(adapter.items.get(i).packageName))
+            if (s.equalsIgnoreCase(catalog.items.get(i).packageName))
                 index=i;
         }
         return index;
@@ -149,7 +148,7 @@ public class Activity_ads_wall extends Activity
     public void showRandomAds()
     {
 
-        int s = adapter.items.size();
+        int s = catalog.items.size();
         Random rand = new Random(System.currentTimeMillis());
 
 
@@ -217,7 +216,7 @@ public class Activity_ads_wall extends Activity
 
         for (int i=0;i<slotCount;i++)
         {
-            AdsItem item = adapter.items.get(shownIndices[i]);
+            AdsItem item = catalog.items.get(shownIndices[i]);
             rowLayouts[i].setBackgroundColor(colors.backgroundColor());
             images[i].setImageResource(item.icon);
             titles[i].setText(item.title);
@@ -255,7 +254,7 @@ public class Activity_ads_wall extends Activity
     }
 
 
-    class HideTask extends TimerTask
+    class ShowCloseBarTask extends TimerTask
     {
         @Override
         public void run() {
@@ -263,7 +262,7 @@ public class Activity_ads_wall extends Activity
             {
                 public void run()
                 {
-                    hideAds();
+                    showCloseBar();
                 }
             });
         }
@@ -276,11 +275,11 @@ public class Activity_ads_wall extends Activity
         {
             // The tag is the catalog index set in showRandomAds. The range check skips indices
             // outside the catalog.
-            int i = (int)( (LinearLayout) v).getTag();
-            if (i<0 || i>= adapter.items.size())
+            int i = (int) v.getTag();
+            if (i<0 || i>= catalog.items.size())
                 return;
 
-            AdsItem item = adapter.items.get(i);
+            AdsItem item = catalog.items.get(i);
 
             LinkUtil.open(context, item.link);
         }
@@ -355,7 +354,7 @@ public class Activity_ads_wall extends Activity
     {
         super.onCreate(savedInstanceState);
 
-        setContentView( AdsLayout.wall );
+        setContentView( R.layout.activity_ads_wall );
         findViews();
         // Stays cancelled unless the close bar handler sets a result.
         setResult(RESULT_CANCELED);
@@ -370,7 +369,7 @@ public class Activity_ads_wall extends Activity
             preferPackages = b.getStringArray( "PreferPackageArray");
             englishOnly = b.getBoolean("PackageEnglishOnly", true);
         }
-        adapter = new AdsCatalog(englishOnly);
+        catalog = new AdsCatalog(englishOnly);
         colors = new AdsColors( AdsColors.Scheme.LIGHT_GRAY );
 
 
@@ -389,8 +388,7 @@ public class Activity_ads_wall extends Activity
 
         // Rows that fit after reserving 32dp. Example: 640dp tall gives (640-32)/65 ≈ 9.35, so 9
         // slots.
-        int total_height_dp = (int)(  (dp_h-32)/65.0 );
-        slotCount = total_height_dp;
+        slotCount = (int)(  (dp_h-32)/65.0 );
 
         images = new ImageView[slotCount];
         titles = new TextView[slotCount];
@@ -434,7 +432,7 @@ public class Activity_ads_wall extends Activity
         }
 
         //find animation resource
-        fadeAnimation = AnimationUtils.loadAnimation(this,  FileExportHelper.fade);
+        fadeAnimation = AnimationUtils.loadAnimation(this,  R.anim.fade);
 
         //build layout
         for(int i=0;i<slotCount;i++)
@@ -456,9 +454,9 @@ public class Activity_ads_wall extends Activity
         if( delaySeconds != 0 )
         {
             bottomLayout.setVisibility(View.GONE);
-            hideTimer = new Timer();
-            hideTask = new HideTask();
-            hideTimer.scheduleAtFixedRate( hideTask,delaySeconds*1000,delaySeconds * 1000);
+            closeBarTimer = new Timer();
+            closeBarTask = new ShowCloseBarTask();
+            closeBarTimer.scheduleAtFixedRate( closeBarTask,delaySeconds*1000,delaySeconds * 1000);
         }
         else
         {
@@ -480,10 +478,10 @@ public class Activity_ads_wall extends Activity
             refreshTask.cancel();
             started = false;
         }
-        if (hideTimer != null)
+        if (closeBarTimer != null)
         {
-            if (hideTimer != null) hideTimer.cancel();
-            if (hideTask != null) hideTask.cancel();
+            if (closeBarTimer != null) closeBarTimer.cancel();
+            if (closeBarTask != null) closeBarTask.cancel();
         }
     }
 }

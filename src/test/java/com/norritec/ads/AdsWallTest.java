@@ -62,7 +62,7 @@ public class AdsWallTest {
         a.rowLayouts[0].performClick();
         Intent link = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals(a.adapter.items.get(next[0]).link, link.getDataString());
+        assertEquals(a.catalog.items.get(next[0]).link, link.getDataString());
 
         assertTrue(a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(a.isFinishing());
