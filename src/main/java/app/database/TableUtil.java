@@ -17,13 +17,13 @@ public abstract class TableUtil {
         // Column names are compared ignoring case, matching SQLite, so "Thumbnail" counts as an
         // existing "thumbnail" column.
         ArrayList<String> names = getColumnNames(ctx, table);
-        boolean is_exsit = false;
+        boolean is_exist = false;
         for (int i = 0; i < names.size(); i++) {
             if (names.get(i).compareToIgnoreCase(col_name) == 0) {
-                is_exsit = true;
+                is_exist = true;
             }
         }
-        if (is_exsit == false) {
+        if (is_exist == false) {
             // Runs only when the column is missing, so calling this again is harmless. col_type is
             // pasted verbatim and may carry a default clause.
             String add_col_query = "alter table " + table + " add " + col_name + " " + col_type;

@@ -14,7 +14,7 @@ public abstract class InstantApps {
     private static Boolean cachedResult;
 
     // The result is cached for the last application context that was checked.
-    public synchronized static boolean isInstantApp2(Context context) {
+    public synchronized static boolean isInstantApp(Context context) {
         Context applicationContext = context.getApplicationContext();
         // The cache holds one answer, for the last application context checked; any other context,
         // compared by identity, triggers a fresh check.

@@ -38,7 +38,7 @@ public class PackageInfoHelper {
     /**
      * Package-level counterpart of getAppInfo, with the same not-installed exception.
      */
-    public PackageInfo getPackageInfo2(String packageName, int flags) throws PackageManager.NameNotFoundException {
+    public PackageInfo getPackageInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getPackageInfo(packageName,flags);
     }
 

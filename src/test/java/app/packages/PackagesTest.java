@@ -34,11 +34,11 @@ public class PackagesTest {
                 return super.getPackageManager();
             }
         };
-        assertFalse(InstantApps.isInstantApp2(other));
-        assertFalse(InstantApps.isInstantApp2(other));
+        assertFalse(InstantApps.isInstantApp(other));
+        assertFalse(InstantApps.isInstantApp(other));
         assertEquals(1, asked[0]);
-        assertFalse(InstantApps.isInstantApp2(app));
-        assertFalse(InstantApps.isInstantApp2(other));
+        assertFalse(InstantApps.isInstantApp(app));
+        assertFalse(InstantApps.isInstantApp(other));
         assertEquals(2, asked[0]);
     }
 

@@ -355,8 +355,8 @@ public class MainActivity  extends MyLangCompat implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_grideview);
-        boolean oreo = !(AndroidVersion.getVersion(this) >= 7.);
-        if (oreo) {
+        boolean beforeNougat = !(AndroidVersion.getVersion(this) >= 7.);
+        if (beforeNougat) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
