@@ -74,7 +74,7 @@ public abstract class DatabaseSetup {
         int n = TableUtil.countAllRows(ctx, "passtool.db", BuildTable.tableName, "where id>0");
         if (n == 0) {
             BuildRecord record = new BuildRecord();
-            record.buildNum = 100;
+            record.buildNum = DatabaseMigration.VERSION_100;
             BuildTable.insertBuild(ctx, record);
         }
 

@@ -33,8 +33,7 @@ abstract public class PasswordTable {
         // PNG is lossless, so the quality value 100 has no effect, and bytesToBitmap gets back the
         // same pixels.
         bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        byte[] byteArray = stream.toByteArray();
-        return byteArray;
+        return stream.toByteArray();
     }
 
     static public Bitmap bytesToBitmap(byte[] bytes) {

@@ -100,9 +100,7 @@ public class CsvImportTask extends AsyncTask {
         //add last field to list
         field_list.add(currentField.toString());
 
-        String[] array = field_list.toArray(new String[field_list.size()]);
-
-        return array;
+        return field_list.toArray(new String[field_list.size()]);
     }
 
     /**

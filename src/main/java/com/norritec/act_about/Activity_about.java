@@ -74,7 +74,6 @@ public class Activity_about extends MyLangCompat implements View.OnClickListener
 
         String version = "";
         try {
-            Context context = this.context;
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             version = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {

@@ -149,10 +149,7 @@ public class Activity_category extends MyLangCompat implements View.OnClickListe
         CategoryData category = categories.get(pos);
 
         // check if category in use?
-        String dbname = "passtool.db";
-        String tablename = "password";
-        String sql = "where cat_id=" + category.id;
-        int row_count = TableUtil.countRows(context, dbname, tablename, sql);
+        int row_count = TableUtil.countRows(context, "passtool.db", "password", "where cat_id=" + category.id);
         if (row_count != 0) {
             DialogUtil.showMessage(context, getString(R.string.MESSAGE), getString(R.string.category_is_in_use));
             return;
@@ -278,11 +275,7 @@ public class Activity_category extends MyLangCompat implements View.OnClickListe
 
     public void reloadCategories() {
         // DB query
-        String select = "";
-        String where = "order by cat_name COLLATE NOCASE ASC";
-        String group = "";
-        String join = "";
-        categories = CategoryTable.queryCategories(context, select, where, group, join);
+        categories = CategoryTable.queryCategories(context, "", "order by cat_name COLLATE NOCASE ASC", "", "");
         adapter.setData(categories);
         adapter.notifyDataSetChanged();
     }

@@ -75,7 +75,7 @@ public class PasswordGenerator
     }
 
     /**
-     * 26 must match the length of lowerChars. Only l and o are redrawn here.
+     * Only l and o are redrawn here.
      */
     private String pickLower() {
         int i;
@@ -83,7 +83,7 @@ public class PasswordGenerator
 
 
         while (true) {
-            i = random.nextInt(26);
+            i = random.nextInt(lowerChars.length());
             ret = lowerChars.substring(i, i + 1);
 
             if (ret.compareTo("l") == 0) { //avoid confusion l/1
@@ -103,7 +103,7 @@ public class PasswordGenerator
     }
 
     /**
-     * 10 must match the length of digitChars. 0, 1 and 2 are redrawn when ignoreSimilar is on.
+     * 0, 1 and 2 are redrawn when ignoreSimilar is on.
      */
     private String pickDigit() {
         int i;
@@ -111,7 +111,7 @@ public class PasswordGenerator
 
 
         while (true) {
-            i = random.nextInt(10);
+            i = random.nextInt(digitChars.length());
             ret = digitChars.substring(i, i + 1);
             if (ret.compareTo("0") == 0) { //avoid confusion o/O/0
                 if (ignoreSimilar)
@@ -133,14 +133,13 @@ public class PasswordGenerator
 
 
     /**
-     * 15 must match the length of specialChars. No special character is treated as similar, so
-     * nothing is redrawn.
+     * No special character is treated as similar, so nothing is redrawn.
      */
     private String pickSpecial() {
         int i;
         String ret;
         while (true) {
-            i = random.nextInt(15);
+            i = random.nextInt(specialChars.length());
             ret = specialChars.substring(i, i + 1);
             break;
 
@@ -158,7 +157,7 @@ public class PasswordGenerator
 
 
         while (true) {
-            i = random.nextInt(26);
+            i = random.nextInt(upperChars.length());
             ret = upperChars.substring(i, i + 1);
 
             if (ret.compareTo("Z") == 0) { //avoid confusion Z/2
@@ -269,8 +268,7 @@ public class PasswordGenerator
         // length 8 that is ≈ 46.3 bits, which rates "moderate". With no set enabled, log of 0 is
         // negative infinity, which lands in the first band.
         double entropy_per_pwd = Math.log(len) / Math.log(2);
-        double total_entropy = entropy_per_pwd * length;
-        return total_entropy;
+        return entropy_per_pwd * length;
     }
 
 
@@ -280,8 +278,7 @@ public class PasswordGenerator
      * @return      password length in string
      */
     public String lengthText() {
-        String s = "" + length;
-        return s;
+        return "" + length;
     }
 
     /**

@@ -13,7 +13,6 @@ import java.util.Locale;
 
 import util.StorageUtil;
 
-//Myapp.java
 public class Myapp extends Application {
     Context appContext = this;
 
